@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
     private RecyclerView menuRecyclerView;
     private MenuAdapter menuAdapter;
     /**
-     * Starts at 0 and changes only when a different row is tapped while something is playing.
+     * The row whose ringtone the player last started; starts at 0.
      */
     private int mediaPlayerIndex = 0;
     private ArrayList<MenuModel> arrayList_menuModelList;
@@ -389,6 +389,7 @@ public class MainActivity extends AppCompatActivity {
             mediaPlayer = MediaPlayer.create(this, arrayList_ringtone.get(position));
             mediaPlayer.start();
         } else {
+            mediaPlayerIndex = position;
             mediaPlayer = MediaPlayer.create(this, arrayList_ringtone.get(position));
             mediaPlayer.start();
         }
