@@ -54,15 +54,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         // The tapped row's flag is flipped here; the listener then clears every other row.
         holder.playPause.setOnClickListener(v -> {
             model.setisPlaying(!model.isPlaying());
-            if (cardPlayPauseClickListner != null) {
-                cardPlayPauseClickListner.onCardClicked(model);
-            }
+            cardPlayPauseClickListner.onCardClicked(model);
         });
-        holder.next.setOnClickListener(v -> {
-            if (cardNextClickListener != null) {
-                cardNextClickListener.onCardClicked(model);
-            }
-        });
+        holder.next.setOnClickListener(v -> cardNextClickListener.onCardClicked(model));
     }
 
     @Override
