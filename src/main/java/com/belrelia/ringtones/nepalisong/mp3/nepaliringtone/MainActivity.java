@@ -371,10 +371,10 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        // A playing player is stopped and released before the new one is created. Tapping the
-        // playing row stops it without releasing it, and the next tap on that row builds a fresh
-        // player. The first tap after launch never takes this branch, because the initial player
-        // was never started.
+        // The current player is released before a new one is created. Tapping the playing row
+        // stops it, and the next tap on that row releases it and builds a fresh player. The first
+        // tap after launch never takes the first branch, because the initial player was never
+        // started.
         if (mediaPlayerIndex != position && mediaPlayer.isPlaying()) {
             mediaPlayerIndex = position;
             mediaPlayer.stop();
@@ -386,10 +386,12 @@ public class MainActivity extends AppCompatActivity {
             mediaPlayer.stop();
 
         } else if (mediaPlayerIndex == position && !mediaPlayer.isPlaying()) {
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, arrayList_ringtone.get(position));
             mediaPlayer.start();
         } else {
             mediaPlayerIndex = position;
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, arrayList_ringtone.get(position));
             mediaPlayer.start();
         }
@@ -421,6 +423,12 @@ public class MainActivity extends AppCompatActivity {
             menuAdapter.notifyDataSetChanged();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 
     private void getMp3Duration() {
@@ -554,7 +562,8 @@ public class MainActivity extends AppCompatActivity {
 
             maxInterstitialAd.showAd();
             // The listener is set after showAd and keeps this tap's index. Navigation happens only
-            // once the ad is closed, and then a new ad is requested for a later tap.
+            // once the ad is closed or fails to show, and then a new ad is requested for a later
+            // tap.
             maxInterstitialAd.setListener(new MaxAdListener() {
                 @Override
                 public void onAdLoaded(MaxAd ad) {
@@ -587,6 +596,10 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+
+                    transferActivity(index);
+
+                    maxInterstitialAd.loadAd();
 
                 }
             });
