@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
 
         APP_NAME = getString(R.string.app_name);
 
-        menuRecyclerView =(RecyclerView)findViewById(R.id.idMenuRV);
+        menuRecyclerView = findViewById(R.id.idMenuRV);
         mediaPlayer = new MediaPlayer();
         arrayList_menuModelList = new ArrayList<>();
 
@@ -636,11 +636,11 @@ public class MainActivity extends AppCompatActivity {
         // dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageButton imageButton_likeUs = (ImageButton)dialog.findViewById(R.id.idLikeUs);
-        ImageButton imageButton_shareUs = (ImageButton)dialog.findViewById(R.id.idShareUs);
-        ImageButton imageButton_privacy = (ImageButton)dialog.findViewById(R.id.idPrivacyPolicy);
+        ImageButton imageButton_likeUs = dialog.findViewById(R.id.idLikeUs);
+        ImageButton imageButton_shareUs = dialog.findViewById(R.id.idShareUs);
+        ImageButton imageButton_privacy = dialog.findViewById(R.id.idPrivacyPolicy);
 
-        ImageButton imageButtont_cancel = (ImageButton)dialog.findViewById(R.id.idSettingCanecl);
+        ImageButton imageButtont_cancel = dialog.findViewById(R.id.idSettingCanecl);
         imageButtont_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
