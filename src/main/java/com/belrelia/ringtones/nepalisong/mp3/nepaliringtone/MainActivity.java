@@ -147,8 +147,7 @@ public class MainActivity extends AppCompatActivity {
         // differ between launches. The same array is passed on to the next screen.
         randomAndroidColor = new int[arrayList_ringtone.size()];
         for (int i = 0; i < arrayList_ringtone.size(); i++) {
-            int randomColor = arrayColor[new Random().nextInt(arrayColor.length)];
-            randomAndroidColor[i] = randomColor;
+            randomAndroidColor[i] = arrayColor[new Random().nextInt(arrayColor.length)];
         }
 
         modelList();
