@@ -445,12 +445,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @SneakyThrows
-    private String getRingtoneDuration(int position) {
+    private String getRingtoneDuration(int resourceId) {
         String timer = "";
-        // The parameter is a raw resource id, not a list position. An android.resource URI with a
-        // numeric path addresses the resource by that id.
+        // An android.resource URI with a numeric path addresses the raw resource by its id.
         Uri uri = Uri
-                .parse("android.resource://" + getPackageName() + "/raw/"+position);
+                .parse("android.resource://" + getPackageName() + "/raw/"+resourceId);
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(this, uri) ;
